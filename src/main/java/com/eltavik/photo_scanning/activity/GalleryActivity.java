@@ -215,7 +215,7 @@ public class GalleryActivity extends BaseActivity {
         //查询数据库相册文件夹表
         List<PhotoPathModel> folders = sqliteOperation.getAllData("folderName");
         //循环遍历表数据
-        for (int i = 0; i < folders.size(); i++) {
+        for (int i = 0; folders != null && i < folders.size(); i++) {
             PhotoPathModel photoPathModel = new PhotoPathModel();
             photoPathModel.setModelNum(folders.get(i).getModelNum());
             photoPathModel.setFoldersname(folders.get(i).getFoldersname());
@@ -532,7 +532,7 @@ public class GalleryActivity extends BaseActivity {
             listData.clear();
             List<PhotoPathModel> list = new ArrayList<>();
             List<PhotoPathModel> folders = sqliteOperation.getAllData("folderName");
-            for (int i = 0; i < folders.size(); i++) {
+            for (int i = 0; folders != null && i < folders.size(); i++) {
                 PhotoPathModel photoPathModel = new PhotoPathModel();
                 photoPathModel.setModelNum(folders.get(i).getModelNum());
                 photoPathModel.setFoldersname(folders.get(i).getFoldersname());

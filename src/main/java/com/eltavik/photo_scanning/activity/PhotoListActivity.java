@@ -61,6 +61,7 @@ import java.util.List;
 public class PhotoListActivity extends BaseActivity {
     private RecyclerView listRecycleView;
     private LoadingDailog dialog;
+    private SqliteOperation sqliteOperation;
     /**
      * These are column names, and their order must match the value array passed to insertData:
      * folder name, then the saved copy path, then the path of the picked original.

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.eltavik.photo_scanning.R;
+
 /**
  * This class is responsible for creating the database if it does not exist, upgrading it
  * if required, and also provides access to the database itself.
@@ -19,8 +21,10 @@ public class SqliteHelper extends SQLiteOpenHelper {
 
     public static final String TABLE_FOLDER = "folderName";
     public static final String TABLE_IMAGE_PATH = "imagePath";
+    private final Context context;
     public SqliteHelper (Context context) {
         super (context, DB_NAME, null, DB_VERSION);
+        this.context = context;
     }
 
     /**
@@ -37,6 +41,8 @@ public class SqliteHelper extends SQLiteOpenHelper {
         //创建表
         db.execSQL (folder_name);
         db.execSQL (image_path);
+        // The default album, shown first in the album grid.
+        db.execSQL ("insert into folderName (FoldersName) values (?)", new Object[]{context.getString (R.string.mu_photos)});
     }
 
     @Override
