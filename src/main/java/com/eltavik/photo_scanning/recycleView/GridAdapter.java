@@ -158,6 +158,7 @@ public class GridAdapter extends RecyclerView.Adapter<GridAdapter.ViewHolder> {
                     holder.moreImgBtn.setVisibility(View.GONE);
                 }else {
                     holder.nameText.setText(nameStr);
+                    holder.moreImgBtn.setVisibility(View.VISIBLE);
                 }
             }
 
