@@ -194,10 +194,6 @@ public class PhotoListActivity extends BaseActivity {
                 break;
             case R.id.edit_imagePath:
                 if (isEdit_folders()) {
-                    setEdit_folders(false);
-                    chooseImg.setImageResource(R.mipmap.ic_select_all);
-                    chooseText.setText(getString(R.string.select_all));
-                    bottomSetting.setVisibility(View.GONE);
                     initDeleteArray();
 
                 } else {
@@ -350,6 +346,7 @@ public class PhotoListActivity extends BaseActivity {
         listData = sqliteOperation.getBorDataModel("imagePath", "FoldersName = ?",
                 new String[]{getIntent().getStringExtra("folderName")});
         if (listData != null) {
+            nullDataImgView.setVisibility(View.GONE);
             //界面的布局管理(这里显示3列)
             listLayout = new GridLayoutManager(this, 3);
             listRecycleView.setLayoutManager(listLayout);
@@ -591,6 +588,9 @@ public class PhotoListActivity extends BaseActivity {
 
         // This leaves edit mode, clears the selection and reloads the list from the database.
         setEdit_folders(false);
+        chooseImg.setImageResource(R.mipmap.ic_select_all);
+        chooseText.setText(getString(R.string.select_all));
+        bottomSetting.setVisibility(View.GONE);
         listAdapter.setHideImg(true);
         backImgBtn.setVisibility(View.VISIBLE);
         deleteTextBtn.setVisibility(View.GONE);
@@ -623,7 +623,10 @@ public class PhotoListActivity extends BaseActivity {
         } else {
             initData();
         }
-        listAdapter.notifyDataSetChanged();
+        // An album that is still empty has no adapter yet.
+        if (listAdapter != null) {
+            listAdapter.notifyDataSetChanged();
+        }
 
     }
 

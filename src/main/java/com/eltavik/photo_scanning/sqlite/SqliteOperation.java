@@ -32,7 +32,9 @@ public class SqliteOperation {
 
     /**
      * Each operation opens its own database and closes it in finally, so no connection outlives a
-     * call.
+     * call. The operations are synchronized: the helper hands every caller the same database, so
+     * one thread's close would otherwise end another thread's call (an import runs off the main
+     * thread while the screen reloads).
      */
     public SqliteOperation (Context context) {
         this.context = context;
@@ -42,7 +44,7 @@ public class SqliteOperation {
     /* **********get all **********/
     //This function will get all form the selected table
     //tableString should pass what table do you want to read
-    public List<PhotoPathModel> getAllData (String tableString) {
+    public synchronized List<PhotoPathModel> getAllData (String tableString) {
         // Any table name other than "folderName" is read with the four imagePath columns. Folders
         // come back in ascending ModelNum order and image paths in descending order, newest first.
         // Null is returned both for an empty table and on error, so callers must check for null.
@@ -111,7 +113,7 @@ public class SqliteOperation {
     //(tableString should pass what table do you want to read
     //whereStatement is the condition for compare colomn
     //whereData select what collum you compared)
-    public List<PhotoPathModel> getBorDataModel (String tableString
+    public synchronized List<PhotoPathModel> getBorDataModel (String tableString
             , String whereStatement
             , String[] whereData) {
         // Split by table the same way as getAllData. Each ? in whereStatement is bound in order
@@ -172,7 +174,7 @@ public class SqliteOperation {
         return null;
     }
     /* **********insert data to database **********/
-    public boolean insertData (String tableString
+    public synchronized boolean insertData (String tableString
             , String[] databaseColumn
             , String[] addContents){
 
@@ -221,7 +223,7 @@ public class SqliteOperation {
     //(dataString should pass what table do you want to delet
     //orderString is the condition for compare colomn
     //contensString select what collum you compared)
-    public boolean accurateDeletOrder (String tableString
+    public synchronized boolean accurateDeletOrder (String tableString
             , String whereString
             , String[] whereContentString) {
         // True means only that nothing threw. The deleted count is not checked, so a filter that
@@ -256,7 +258,7 @@ public class SqliteOperation {
     //ContentValues is the updata data you want
     //orderString is the condition for compare colomn
     //contensString select what collum you compared)
-    public boolean updataModel (String tableString
+    public synchronized boolean updataModel (String tableString
             , ContentValues updataContentValues
             , String whereString
             , String[] whereContentString) {
