@@ -113,7 +113,7 @@ public class PreviewActivity extends BaseActivity {
                 ClearGlideCache clearGlideCache = new ClearGlideCache();
                 clearGlideCache.clearImageAllCache(PreviewActivity.this);
             }
-        });
+        }).start();
     }
 
     /**
@@ -314,6 +314,8 @@ public class PreviewActivity extends BaseActivity {
                                     // isRecycled check keeps this from running a second time.
                                     if (dragBitmap != null && !dragBitmap.isRecycled())
                                         dragBitmap.recycle();
+                                    // Reloads the rows, whose turn is 0 again, to show the turned file.
+                                    handler.sendEmptyMessage(0);
                                 }
                             } catch (OutOfMemoryError e) {
                                 PreviewActivity.this.finish();
