@@ -181,10 +181,7 @@ public class GalleryActivityTest {
 
         tap(item(grid, 1));
         tap(activity.findViewById(R.id.share));
-        Intent sent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_SEND_MULTIPLE, sent.getAction());
-        assertEquals("image/*", sent.getType());
-        ArrayList<Uri> uris = sent.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        ArrayList<Uri> uris = shared(activity);
         assertEquals(2, uris.size());
         assertTrue(uris.contains(Uri.fromFile(a)) && uris.contains(Uri.fromFile(b)));
     }

@@ -165,10 +165,7 @@ public class PhotoListActivityTest {
         tap(item(grid, 0));
         tap(activity.findViewById(R.id.share));
 
-        Intent sent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_SEND_MULTIPLE, sent.getAction());
-        assertEquals("image/*", sent.getType());
-        ArrayList<Uri> uris = sent.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        ArrayList<Uri> uris = shared(activity);
         assertEquals(1, uris.size());
         assertEquals(Uri.fromFile(b), uris.get(0));
     }

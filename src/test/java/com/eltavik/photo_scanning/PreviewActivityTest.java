@@ -263,10 +263,7 @@ public class PreviewActivityTest {
         open(1);
         click(R.id.edit_imagePath);
         click(R.id.share);
-        Intent sent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_SEND_MULTIPLE, sent.getAction());
-        assertEquals("image/*", sent.getType());
-        ArrayList<Uri> uris = sent.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        ArrayList<Uri> uris = shared(activity);
         assertEquals(1, uris.size());
         assertEquals(Uri.fromFile(clip), uris.get(0));
     }

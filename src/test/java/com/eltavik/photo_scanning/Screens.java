@@ -1,8 +1,12 @@
 package com.eltavik.photo_scanning;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -19,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 /** What a person does on the screens: taps, dialog choices, and the files and rows they act on. */
@@ -39,6 +44,14 @@ final class Screens {
     static void tap(View view) {
         view.performClick();
         idle();
+    }
+
+    /** The stream Uris of the share the activity sent: one ACTION_SEND_MULTIPLE of images. */
+    static ArrayList<Uri> shared(Activity activity) {
+        Intent sent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, sent.getAction());
+        assertEquals("image/*", sent.getType());
+        return sent.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
     }
 
     static View item(RecyclerView grid, int position) {
