@@ -81,6 +81,13 @@ public class GalleryActivityTest {
         tap(activity.findViewById(R.id.add_folder));
         type("");
         assertEquals(app.getString(R.string.gallery) + " 2", text(2, R.id.name_text));
+
+        tap(view(1, R.id.more_imgBtn));
+        choose(1);
+        ok();
+        tap(activity.findViewById(R.id.add_folder));
+        type("");
+        assertEquals(app.getString(R.string.gallery) + " 3", text(2, R.id.name_text));
     }
 
     @Test
@@ -157,8 +164,11 @@ public class GalleryActivityTest {
         assertEquals(app.getString(R.string.checked) + "(0)", counter());
 
         tap(activity.findViewById(R.id.chooseFull));
-        assertEquals(app.getString(R.string.checked) + "(2)", counter());
+        assertEquals(app.getString(R.string.checked) + "(1)", counter());
         assertEquals(app.getString(R.string.cancel_all), chooseText.getText().toString());
+        tap(item(grid, 1));
+        assertEquals(app.getString(R.string.select_all), chooseText.getText().toString());
+        tap(activity.findViewById(R.id.chooseFull));
         tap(activity.findViewById(R.id.chooseFull));
         assertEquals(app.getString(R.string.checked) + "(0)", counter());
         assertEquals(app.getString(R.string.select_all), chooseText.getText().toString());
@@ -208,6 +218,7 @@ public class GalleryActivityTest {
     public void deleteSelectedAlbumsAfterConfirming() throws Exception {
         album(db, "Trip");
         File clip = photo(db, app.getFilesDir(), "Trip", "a");
+        File picked = photo(db, app.getCacheDir(), "Trip", "b");
         open();
         tap(activity.findViewById(R.id.edit_folders));
         tap(item(grid, 1));
@@ -219,6 +230,8 @@ public class GalleryActivityTest {
         assertEquals(1, db.getAllData("folderName").size());
         assertNull(db.getAllData("imagePath"));
         assertFalse(clip.exists());
+        assertTrue(picked.exists());
+        assertFalse(new File(app.getCacheDir(), "b_full.jpg").exists());
         assertEquals(1, grid.getAdapter().getItemCount());
     }
 

@@ -190,19 +190,23 @@ public class PhotoListActivityTest {
     public void deleteRemovesTheSelectedPhotosAfterConfirming() throws Exception {
         photo(db, app.getFilesDir(), "Trip", "a");
         File b = photo(db, app.getFilesDir(), "Trip", "b");
+        File picked = photo(db, app.getCacheDir(), "Trip", "c");
         open("Trip");
         tap(activity.findViewById(R.id.edit_imagePath));
         tap(activity.findViewById(R.id.delete));
         assertNull(dialog());
 
         tap(item(grid, 0));
+        tap(item(grid, 1));
         tap(activity.findViewById(R.id.delete));
-        assertEquals(app.getString(R.string.whether_delete) + "(1)?",
+        assertEquals(app.getString(R.string.whether_delete) + "(2)?",
                 ((TextView) dialog().findViewById(android.R.id.message)).getText().toString());
         ok();
 
         assertEquals(1, photos("Trip").size());
         assertFalse(b.exists());
+        assertTrue(picked.exists());
+        assertFalse(new File(app.getCacheDir(), "c_full.jpg").exists());
         assertEquals(1, items());
         assertEquals(View.GONE, activity.findViewById(R.id.bottom_setting).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.back_edit).getVisibility());

@@ -164,6 +164,9 @@ public class PreviewActivityTest {
         click(R.id.content);
         click(R.id.content);
         assertEquals(90f, shownImage().getRotation(), 0);
+        controller.pause().resume();
+        idle();
+        assertEquals(90f, shownImage().getRotation(), 0);
 
         click(R.id.edit_imagePath);
         waitFor(() -> width(clip) == 20);
@@ -175,6 +178,35 @@ public class PreviewActivityTest {
         click(R.id.edit_imagePath);
         Thread.sleep(300);
         assertEquals(20, width(clip));
+    }
+
+    @Test
+    public void completeThenNextTurnsOnlyTheEditedPhoto() throws Exception {
+        List<File> clips = photos(2);
+        final File edited = jpeg(clips.get(0), 1600, 800);
+        open(0);
+        click(R.id.edit_imagePath);
+        click(R.id.content);
+        click(R.id.edit_imagePath);
+        click(R.id.next_img);
+        waitFor(() -> width(edited) == 800);
+        assertEquals(800, width(edited));
+        assertEquals(40, width(clips.get(1)));
+    }
+
+    @Test
+    public void aRecycledPageShowsOnlyItsNewPhoto() throws Exception {
+        List<File> clips = photos(2);
+        jpeg(clips.get(0), 1600, 800);
+        open(0);
+        RecyclerView.ViewHolder page = pager.getAdapter().createViewHolder(pager, 0);
+        pager.getAdapter().bindViewHolder(page, 0);
+        pager.getAdapter().bindViewHolder(page, 1);
+        final ImageView image = page.itemView.findViewById(R.id.drag_image);
+        waitFor(() -> image.getDrawable() != null);
+        Thread.sleep(1000);
+        idle();
+        assertEquals(40, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
     }
 
     @Test

@@ -157,11 +157,12 @@ public class GalleryActivity extends BaseActivity {
                 break;
             //全选或者取消全选
             case R.id.chooseFull:
-                // Works as a toggle. Anything short of every row selected selects all rows,
-                // including position 0, and a full selection is cleared.
-                if (numberData.size() != listData.size()) {
+                // Works as a toggle. Anything short of every row but the default album at
+                // position 0, which a tap never selects either, selects all of those rows, and a
+                // full selection is cleared.
+                if (numberData.size() != listData.size() - 1) {
                     numberData.clear();
-                    for (int i = 0; i < listData.size(); i++) {
+                    for (int i = 1; i < listData.size(); i++) {
                         listData.get(i).setSelect(true);
                         // numberData is rebuilt from empty here, so each position appears once.
                         numberData.add(String.valueOf(i));
@@ -340,12 +341,17 @@ public class GalleryActivity extends BaseActivity {
                     public void onClick(DialogInterface dialogInterface, int i) {
                         String result = edit.getText().toString();
                         // Empty input still creates a folder, named from the gallery string plus
-                        // the current folder count; with 3 folders the suffix is " 3".
+                        // the current folder count; with 3 folders the suffix is " 3", or the next
+                        // number that no folder has yet.
                         if (result.length() > 0) {
                             //添加相册文件夹
                             sqliteOperation.insertData("folderName", new String[]{"FoldersName"}, new String[]{result});
                         } else {
-                            sqliteOperation.insertData("folderName", new String[]{"FoldersName"}, new String[]{getString(R.string.gallery) + " " + String.valueOf(listData.size())});
+                            int number = listData.size();
+                            while (sqliteOperation.getBorDataModel("folderName", "FoldersName = ?", new String[]{getString(R.string.gallery) + " " + number}) != null) {
+                                number++;
+                            }
+                            sqliteOperation.insertData("folderName", new String[]{"FoldersName"}, new String[]{getString(R.string.gallery) + " " + String.valueOf(number)});
                         }
                         refreshOrderList();
                     }
@@ -653,8 +659,9 @@ public class GalleryActivity extends BaseActivity {
         File clipFile = new File(dataModel.getClipImage());
         File fullFile = new File(dataModel.getFullImage());
         // Missing files are skipped. The result of delete is not checked, so the caller removes
-        // the database rows either way.
-        if ((clipFile.isFile()) && (clipFile.exists())) {
+        // the database rows either way. A clip path outside the app's files is the picked
+        // original, which stays.
+        if ((clipFile.isFile()) && (clipFile.exists()) && clipFile.getAbsolutePath().startsWith(getFilesDir().getAbsolutePath() + File.separator)) {
             //删除图片文件
             clipFile.delete();
         }

@@ -282,13 +282,11 @@ public class PhotoListActivity extends BaseActivity {
     public boolean saveImage(Bitmap bmp, String imagePath) {
         // 首先保存图片
         File file = new File(imagePath);
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             // The image is written as JPEG at quality 100. Any I/O error makes the method return
-            // false.
+            // false, and the stream is closed either way.
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
-            fos.close();
             return true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -571,8 +569,9 @@ public class PhotoListActivity extends BaseActivity {
         PhotoPathModel dataModel = listData.get(deledateNum);
         File clipFile = new File(dataModel.getClipImage());
         File fullFile = new File(dataModel.getFullImage());
-        // A missing file is skipped, and the result of delete is not checked.
-        if (clipFile.isFile() && clipFile.exists()) {
+        // A missing file is skipped, and the result of delete is not checked. A clip path outside
+        // the app's files is the picked original, which stays.
+        if (clipFile.isFile() && clipFile.exists() && clipFile.getAbsolutePath().startsWith(getFilesDir().getAbsolutePath() + File.separator)) {
             clipFile.delete();
         }
         if (fullFile.isFile() && fullFile.exists()) {

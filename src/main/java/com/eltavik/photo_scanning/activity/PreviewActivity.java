@@ -154,12 +154,13 @@ public class PreviewActivity extends BaseActivity {
                             }
                             // capture() waits for the GPU view to render the frame, so the capture
                             // and the file write run on a worker thread. The saved file then
-                            // becomes the filtered image of this item.
+                            // becomes the filtered image of this item, the one shown now.
+                            final int index = position;
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
                                     try {
-                                        saveImage(dragImageView.capture());
+                                        saveImage(dragImageView.capture(), index);
                                     } catch (OutOfMemoryError e) {
                                         e.getLocalizedMessage();
                                     } catch (InterruptedException e) {
@@ -290,6 +291,9 @@ public class PreviewActivity extends BaseActivity {
                 break;
             case R.id.edit_imagePath:
                 if (isShowBottomSet()) {
+                    // The worker keeps the photo being completed, so a last or next tap meanwhile
+                    // moves neither its read nor its write to another photo.
+                    final int index = position;
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -297,9 +301,9 @@ public class PreviewActivity extends BaseActivity {
                                 // Completing an edit bakes a non-zero stored rotation into the
                                 // file on a worker thread. The rotation is read before the UI is
                                 // switched back below.
-                                bitmapRoate = listData.get(position).getRotate();
+                                bitmapRoate = listData.get(index).getRotate();
                                 if (bitmapRoate != 0) {
-                                    Bitmap dragBitmap = BitmapFactory.decodeFile(listData.get(position).getClipImage());
+                                    Bitmap dragBitmap = BitmapFactory.decodeFile(listData.get(index).getClipImage());
                                     Matrix matrix = new Matrix();
                                     // 270 and -90 are the same turn, so this changes only the sign
                                     // passed to the matrix.
@@ -309,7 +313,7 @@ public class PreviewActivity extends BaseActivity {
                                     matrix.setRotate(bitmapRoate);
                                     dragBitmap = Bitmap.createBitmap(dragBitmap, 0, 0, dragBitmap.getWidth(), dragBitmap.getHeight(), matrix, true);
 
-                                    saveImage(dragBitmap);
+                                    saveImage(dragBitmap, index);
                                     // saveImage has already recycled this bitmap, so the
                                     // isRecycled check keeps this from running a second time.
                                     if (dragBitmap != null && !dragBitmap.isRecycled())
@@ -404,17 +408,15 @@ public class PreviewActivity extends BaseActivity {
     }
 
     /**
-     * Overwrites the clip image of the current item with the bitmap as JPEG at quality 100. The
+     * Overwrites the clip image of the item at index with the bitmap as JPEG at quality 100. The
      * finally block always recycles bmp, even on failure, so callers must not draw or reuse it
      * afterwards. Returns false if the file cannot be opened or written.
      */
-    public boolean saveImage(Bitmap bmp) {
-        File file = new File(listData.get(position).getClipImage());
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+    public boolean saveImage(Bitmap bmp, int index) {
+        File file = new File(listData.get(index).getClipImage());
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
-            fos.close();
             return true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -527,8 +529,15 @@ public class PreviewActivity extends BaseActivity {
         super.onResume();
         try {
             // Reloads the list from the database each time the screen returns, for example after
-            // CroppActivity.
+            // CroppActivity. Turns not yet written to a file live only in memory, so they are kept.
+            List<PhotoPathModel> turned = new ArrayList<>(listData);
             refreshOrderList();
+            for (PhotoPathModel old : turned) {
+                for (PhotoPathModel row : listData) {
+                    if (row.getModelNum() == old.getModelNum())
+                        row.setRotate(old.getRotate());
+                }
+            }
         } catch (OutOfMemoryError e) {
             isOOM = true;
             Toast.makeText(this, "内存占用过高", Toast.LENGTH_SHORT).show();

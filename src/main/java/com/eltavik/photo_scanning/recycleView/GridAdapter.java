@@ -103,8 +103,12 @@ public class GridAdapter extends RecyclerView.Adapter<GridAdapter.ViewHolder> {
             }else if(resorceView== R.layout.grid_preview) {
                 try {
                     // The preview bypasses both Glide caches and sets the bitmap directly on the
-                    // DragImageView through a SimpleTarget.
-                    Glide.with(context).load(dataModel.getClipImage()).asBitmap().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(new SimpleTarget<Bitmap>() {
+                    // DragImageView through a SimpleTarget. A rebound holder drops its earlier
+                    // load first, so a late one cannot show the photo it was bound to before.
+                    if (holder.loading != null) {
+                        Glide.clear(holder.loading);
+                    }
+                    holder.loading = Glide.with(context).load(dataModel.getClipImage()).asBitmap().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                             holder.dragImageView.setImageBitmap(resource);
@@ -254,6 +258,7 @@ public class GridAdapter extends RecyclerView.Adapter<GridAdapter.ViewHolder> {
         private ImageView deleteImg;
         private ImageButton moreImgBtn;
         private DragImageView dragImageView;
+        private SimpleTarget<Bitmap> loading;
 
         /**
          * Views missing from the inflated layout stay null; which ones exist depends on

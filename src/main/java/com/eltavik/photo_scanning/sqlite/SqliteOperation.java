@@ -161,7 +161,8 @@ public class SqliteOperation {
             }
         }
         catch (Exception e) {
-            // errors are ignored; the caller gets null
+            // The error is logged and the caller gets null.
+            Log.e (TAG,  "", e);
         }
         finally {
             if (null != cursor) {
