@@ -13,9 +13,9 @@ public class PhotoPathModel{
 
     private boolean isSelect;
     private int rotate;
-    public void PhotoPathModel(){}
+    public PhotoPathModel(){}
 
-    public void PhotoPathModel (int modelNum, String foldersname, String fullImage, String clipImage){
+    public PhotoPathModel (int modelNum, String foldersname, String fullImage, String clipImage){
         this.modelNum = modelNum;
         this.foldersname = foldersname;
         this.fullImage = fullImage;
