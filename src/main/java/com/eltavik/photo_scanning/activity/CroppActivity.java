@@ -48,7 +48,7 @@ public class CroppActivity extends BaseActivity {
         }
         photo = rows.get(0);
         bitmap = BitmapFactory.decodeFile(photo.getClipImage());
-        cropView = (CropView) findViewById(R.id.crop_view);
+        cropView = findViewById(R.id.crop_view);
         cropView.setImageBitmap(bitmap);
     }
 

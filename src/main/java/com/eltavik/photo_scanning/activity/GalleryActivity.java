@@ -199,17 +199,17 @@ public class GalleryActivity extends BaseActivity {
     }
 
     private void initView() {
-        listRecycleView = (RecyclerView) findViewById(R.id.folder_list);
+        listRecycleView = findViewById(R.id.folder_list);
         //设置GridLayoutManger之间的间隔边距
         listRecycleView.addItemDecoration(new GridItemDecoration(this, 0, 2));
         sqliteOperation = new SqliteOperation(this);
-        backImgBtn = (ImageButton) findViewById(R.id.back_edit);
-        addFolderBtn = (Button) findViewById(R.id.add_folder);
-        deleteTextBtn = (Button) findViewById(R.id.deleteText_btn);
-        editTextBtn = (Button) findViewById(R.id.edit_folders);
-        chooseText = (TextView) findViewById(R.id.chooseFull_text);
-        chooseImg = (ImageView) findViewById(R.id.chooseFull_img);
-        bottomSetting = (LinearLayout) findViewById(R.id.bottom_setting);
+        backImgBtn = findViewById(R.id.back_edit);
+        addFolderBtn = findViewById(R.id.add_folder);
+        deleteTextBtn = findViewById(R.id.deleteText_btn);
+        editTextBtn = findViewById(R.id.edit_folders);
+        chooseText = findViewById(R.id.chooseFull_text);
+        chooseImg = findViewById(R.id.chooseFull_img);
+        bottomSetting = findViewById(R.id.bottom_setting);
     }
 
     private void initData() {

@@ -320,16 +320,16 @@ public class PhotoListActivity extends BaseActivity {
      * 初始化控件
      */
     private void initView() {
-        listRecycleView = (RecyclerView) findViewById(R.id.image_gride);
+        listRecycleView = findViewById(R.id.image_gride);
         // The 3 passed to the decoration matches the 3-column span of the GridLayoutManager.
         listRecycleView.addItemDecoration(new GridItemDecoration(this, 0, 3));
-        backImgBtn = (ImageButton) findViewById(R.id.back_edit);
-        deleteTextBtn = (TextView) findViewById(R.id.delete_text);
-        editTextBtn = (Button) findViewById(R.id.edit_imagePath);
-        bottomSetting = (LinearLayout) findViewById(R.id.bottom_setting);
-        chooseText = (TextView) findViewById(R.id.chooseFull_text);
-        chooseImg = (ImageView) findViewById(R.id.chooseFull_img);
-        nullDataImgView = (ImageView) findViewById(R.id.nullData_img);
+        backImgBtn = findViewById(R.id.back_edit);
+        deleteTextBtn = findViewById(R.id.delete_text);
+        editTextBtn = findViewById(R.id.edit_imagePath);
+        bottomSetting = findViewById(R.id.bottom_setting);
+        chooseText = findViewById(R.id.chooseFull_text);
+        chooseImg = findViewById(R.id.chooseFull_img);
+        nullDataImgView = findViewById(R.id.nullData_img);
     }
 
     /**
@@ -508,7 +508,7 @@ public class PhotoListActivity extends BaseActivity {
         }
         // The first child of the content frame is the root of the layout passed to setContentView,
         // so this method must run after setContentView.
-        ViewGroup mContentView = (ViewGroup) window.findViewById(Window.ID_ANDROID_CONTENT);
+        ViewGroup mContentView = window.findViewById(Window.ID_ANDROID_CONTENT);
         View mChildView = mContentView.getChildAt(0);
         if (mChildView != null) {
             // Turning off fitsSystemWindows lets the layout extend under the translucent status
@@ -767,7 +767,7 @@ public class PhotoListActivity extends BaseActivity {
     protected ViewGroup getBannerViewContainer() {
         // The container view is looked up once and then reused.
         if (bannerViewContainer == null) {
-            bannerViewContainer = (FrameLayout) findViewById(R.id.banner_view_container);
+            bannerViewContainer = findViewById(R.id.banner_view_container);
         }
         return bannerViewContainer;
 

@@ -176,17 +176,17 @@ public class PreviewActivity extends BaseActivity {
     }
 
     private void initView() {
-        listRecycleView = (RecyclerView) findViewById(R.id.preview_recycle);
-        editBtn = (Button) findViewById(R.id.edit_imagePath);
-        lastImg = (Button) findViewById(R.id.last_img);
-        nextImg = (Button) findViewById(R.id.next_img);
-        contentLinear = (LinearLayout) findViewById(R.id.content);
-        cutLinear = (LinearLayout) findViewById(R.id.cut);
-        filterLinear = (LinearLayout) findViewById(R.id.filter);
-        deleteLinear = (LinearLayout) findViewById(R.id.delete);
-        shareLinear = (LinearLayout) findViewById(R.id.share);
-        bottomToolBar = (HListView) findViewById(R.id.list_tools);
-        dragImageView=(GPUImageView) findViewById(R.id.gpu_image_view);
+        listRecycleView = findViewById(R.id.preview_recycle);
+        editBtn = findViewById(R.id.edit_imagePath);
+        lastImg = findViewById(R.id.last_img);
+        nextImg = findViewById(R.id.next_img);
+        contentLinear = findViewById(R.id.content);
+        cutLinear = findViewById(R.id.cut);
+        filterLinear = findViewById(R.id.filter);
+        deleteLinear = findViewById(R.id.delete);
+        shareLinear = findViewById(R.id.share);
+        bottomToolBar = findViewById(R.id.list_tools);
+        dragImageView=findViewById(R.id.gpu_image_view);
         dragImageView.setVisibility(View.GONE);
     }
 
@@ -514,7 +514,7 @@ public class PreviewActivity extends BaseActivity {
             window.getDecorView().setSystemUiVisibility(View.VISIBLE);
         }
         //view不根据系统窗口来调整自己的布局
-        ViewGroup mContentView = (ViewGroup) window.findViewById(Window.ID_ANDROID_CONTENT);
+        ViewGroup mContentView = window.findViewById(Window.ID_ANDROID_CONTENT);
         // With fitsSystemWindows turned off, the root child is laid out under the status bar.
         // requestApplyInsets sends the window insets again so the change takes effect.
         View mChildView = mContentView.getChildAt(0);
@@ -573,7 +573,7 @@ public class PreviewActivity extends BaseActivity {
     protected ViewGroup getBannerViewContainer() {
         // The banner container is looked up once and then reused.
         if (bannerViewContainer == null) {
-            bannerViewContainer = (FrameLayout) findViewById(R.id.banner_view_container);
+            bannerViewContainer = findViewById(R.id.banner_view_container);
         }
         return bannerViewContainer;
     }

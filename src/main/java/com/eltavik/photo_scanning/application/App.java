@@ -25,14 +25,14 @@ public class App extends Application {
      * never runs.
      */
     public static App getApp() {
-        if (mInstance != null && mInstance instanceof App) {
-            return (App) mInstance;
+        if (mInstance != null) {
+            return mInstance;
         }
         // No instance yet: create one and initialize it by hand.
         mInstance = new App();
         mInstance.onCreate();
 
-        return (App) mInstance;
+        return mInstance;
     }
     @Override
     public void onCreate() {

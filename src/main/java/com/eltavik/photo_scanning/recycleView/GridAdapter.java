@@ -266,12 +266,12 @@ public class GridAdapter extends RecyclerView.Adapter<GridAdapter.ViewHolder> {
          */
         public ViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView)itemView.findViewById(R.id.image_view);
-            nameText = (TextView)itemView.findViewById(R.id.name_text);
-            numberText = (TextView)itemView.findViewById(R.id.number_text);
-            deleteImg = (ImageView) itemView.findViewById(R.id.select_image);
-            moreImgBtn = (ImageButton)itemView.findViewById(R.id.more_imgBtn);
-            dragImageView = (DragImageView)itemView.findViewById(R.id.drag_image);
+            imageView = itemView.findViewById(R.id.image_view);
+            nameText = itemView.findViewById(R.id.name_text);
+            numberText = itemView.findViewById(R.id.number_text);
+            deleteImg = itemView.findViewById(R.id.select_image);
+            moreImgBtn = itemView.findViewById(R.id.more_imgBtn);
+            dragImageView = itemView.findViewById(R.id.drag_image);
         }
 
         public ImageView getDeleteImg() {
