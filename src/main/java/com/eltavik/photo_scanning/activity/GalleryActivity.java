@@ -191,7 +191,7 @@ public class GalleryActivity extends BaseActivity {
             case R.id.delete:
                 // The dialog opens even with zero selected; confirming then deletes nothing and
                 // only resets the state.
-                deleteText(null, getString(R.string.whether_delete) + "(" + String.valueOf(numberData.size()) + ")?");
+                deleteText(null, getString(R.string.whether_delete) + "(" + numberData.size() + ")?");
                 break;
             default:
                 break;
@@ -351,7 +351,7 @@ public class GalleryActivity extends BaseActivity {
                             while (sqliteOperation.getBorDataModel("folderName", "FoldersName = ?", new String[]{getString(R.string.gallery) + " " + number}) != null) {
                                 number++;
                             }
-                            sqliteOperation.insertData("folderName", new String[]{"FoldersName"}, new String[]{getString(R.string.gallery) + " " + String.valueOf(number)});
+                            sqliteOperation.insertData("folderName", new String[]{"FoldersName"}, new String[]{getString(R.string.gallery) + " " + number});
                         }
                         refreshOrderList();
                     }
@@ -469,8 +469,7 @@ public class GalleryActivity extends BaseActivity {
     private void initDeleteArray() {
         // The counter is reset to zero, and the selection is cleared before the reload so old
         // positions are not applied to new rows.
-        String deleteStr = getString(R.string.checked) + "(0)";
-        deleteTextBtn.setText(deleteStr);
+        deleteTextBtn.setText(getString(R.string.checked) + "(0)");
         initSelectItems();
         refreshOrderList();
     }

@@ -188,7 +188,7 @@ public class PhotoListActivity extends BaseActivity {
             case R.id.delete://删除
                 if (numberData.size() > 0) {
                     // The title argument is not used by deleteText, which shows only the message.
-                    deleteText(null, getString(R.string.whether_delete) + "(" + String.valueOf(numberData.size()) + ")?");
+                    deleteText(null, getString(R.string.whether_delete) + "(" + numberData.size() + ")?");
                 }
 
                 break;
@@ -201,7 +201,6 @@ public class PhotoListActivity extends BaseActivity {
                     if (listData != null && listData.size() > 0) {
                         setEdit_folders(true);
                         bottomSetting.setVisibility(View.VISIBLE);
-                        setEdit_folders(true);
                         listAdapter.setHideImg(false);
                         backImgBtn.setVisibility(View.GONE);
                         deleteTextBtn.setVisibility(View.VISIBLE);
@@ -311,9 +310,8 @@ public class PhotoListActivity extends BaseActivity {
         // The pattern holds year, month, day, seconds and milliseconds but no hours or minutes.
         // With name "MT" and number 2, the result is "MT" + timestamp + "MT2.jpg".
         SimpleDateFormat t = new SimpleDateFormat("yyyyMMddssSSS");
-        String filname = name + t.format(new Date()) + name + String.valueOf(number) + ".jpg";
-        String imagepath = saveDir + "/" + filname;
-        return imagepath;
+        String filname = name + t.format(new Date()) + name + number + ".jpg";
+        return saveDir + "/" + filname;
     }
 
     /**
@@ -338,7 +336,6 @@ public class PhotoListActivity extends BaseActivity {
     private void initData() {
 
         sqliteOperation = new SqliteOperation(this);
-        getIntent().getStringExtra("folderName");
         // A null result means the folder has no rows. In that case no layout manager, adapter or
         // click listener is installed, and only the empty-state image is shown.
         listData = sqliteOperation.getBorDataModel("imagePath", "FoldersName = ?",

@@ -377,7 +377,6 @@ public class PreviewActivity extends BaseActivity {
                     if(bitmapRoate>360)
                         bitmapRoate=90;
                     listData.get(position).setRotate(bitmapRoate);
-                    listData.get(position).getRotate();
                     listAdapter.notifyDataSetChanged();
                 } catch (OutOfMemoryError e) {
                     isOOM = true;

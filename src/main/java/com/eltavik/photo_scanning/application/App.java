@@ -133,13 +133,11 @@ public class App extends Application {
 
     public String getFilesDirPath() {
 
-        String path = this.getFilesDir().getAbsolutePath();
-        return path;
+        return this.getFilesDir().getAbsolutePath();
     }
 
     public String getCacheDirPath() {
 
-        String path = this.getCacheDir().getAbsolutePath();
-        return path;
+        return this.getCacheDir().getAbsolutePath();
     }
 }

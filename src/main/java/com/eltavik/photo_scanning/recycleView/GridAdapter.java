@@ -65,8 +65,7 @@ public class GridAdapter extends RecyclerView.Adapter<GridAdapter.ViewHolder> {
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(resorceView, parent, false);
-        ViewHolder viewHolder = new ViewHolder(v);
-        return viewHolder;
+        return new ViewHolder(v);
     }
 
     @Override
@@ -143,7 +142,7 @@ public class GridAdapter extends RecyclerView.Adapter<GridAdapter.ViewHolder> {
                 List<PhotoPathModel> list = sqliteOperation.getBorDataModel("imagePath", "FoldersName = ?", new String[] {dataModel.getFoldersname()});
 
                 String nameStr = dataModel.getFoldersname();
-                String numberStr = String.valueOf(list!=null?list.size():0)+" "+context.getString(R.string.photos);
+                String numberStr = (list!=null?list.size():0)+" "+context.getString(R.string.photos);
                 holder.numberText.setText(numberStr);
                 if (isHideImg()){
                     holder.deleteImg.setVisibility(View.GONE);
