@@ -500,7 +500,7 @@ public class PreviewActivity extends BaseActivity {
             //如果为全透明模式，取消设置Window半透明的Flag
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             // setStatusBarColor exists only from API 21.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 //设置状态栏为透明
                 window.setStatusBarColor(Color.TRANSPARENT);
             }
@@ -510,7 +510,7 @@ public class PreviewActivity extends BaseActivity {
             //如果为半透明模式，添加设置Window半透明的Flag
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             //设置系统状态栏处于可见状态
-            window.getDecorView().setSystemUiVisibility(View.VISIBLE);
+            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         }
         //view不根据系统窗口来调整自己的布局
         ViewGroup mContentView = window.findViewById(Window.ID_ANDROID_CONTENT);
