@@ -102,7 +102,7 @@ public class GalleryActivityTest {
         type("Holiday");
         assertEquals("Holiday", text(1, R.id.name_text));
         assertEquals(View.VISIBLE, view(1, R.id.more_imgBtn).getVisibility());
-        assertEquals(1, db.getBorDataModel("imagePath", "FoldersName = ?", new String[]{"Holiday"}).size());
+        assertEquals(1, db.getWhereDataModel("imagePath", "FoldersName = ?", new String[]{"Holiday"}).size());
         RecyclerView.ViewHolder reused = grid.getAdapter().createViewHolder(grid, 0);
         grid.getAdapter().bindViewHolder(reused, 0);
         grid.getAdapter().bindViewHolder(reused, 1);

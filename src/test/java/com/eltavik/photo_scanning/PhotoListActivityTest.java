@@ -67,7 +67,7 @@ public class PhotoListActivityTest {
     }
 
     private List<PhotoPathModel> photos(String album) {
-        return db.getBorDataModel("imagePath", "FoldersName = ?", new String[]{album});
+        return db.getWhereDataModel("imagePath", "FoldersName = ?", new String[]{album});
     }
 
     @Test

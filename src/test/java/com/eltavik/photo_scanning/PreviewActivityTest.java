@@ -76,7 +76,7 @@ public class PreviewActivityTest {
     }
 
     private List<PhotoPathModel> rows() {
-        return db.getBorDataModel("imagePath", "FoldersName = ?", new String[]{"Trip"});
+        return db.getWhereDataModel("imagePath", "FoldersName = ?", new String[]{"Trip"});
     }
 
     private void open(int position) {

@@ -23,9 +23,9 @@ public class SqliteOperationTest {
         });
         importer.start();
         for (int i = 0; i < 60; i++) {
-            db.getBorDataModel("imagePath", "FoldersName = ?", new String[]{"Trip"});
+            db.getWhereDataModel("imagePath", "FoldersName = ?", new String[]{"Trip"});
         }
         importer.join(10000);
-        assertEquals(30, db.getBorDataModel("imagePath", "FoldersName = ?", new String[]{"Trip"}).size());
+        assertEquals(30, db.getWhereDataModel("imagePath", "FoldersName = ?", new String[]{"Trip"}).size());
     }
 }

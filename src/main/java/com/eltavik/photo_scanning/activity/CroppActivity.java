@@ -40,7 +40,7 @@ public class CroppActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cropp);
-        List<PhotoPathModel> rows = new SqliteOperation(this).getBorDataModel("imagePath", "ModelNum = ?",
+        List<PhotoPathModel> rows = new SqliteOperation(this).getWhereDataModel("imagePath", "ModelNum = ?",
                 new String[]{String.valueOf(getIntent().getIntExtra("model_number", -1))});
         if (rows == null) {
             finish();

@@ -140,7 +140,7 @@ public class GalleryActivity extends BaseActivity {
                         // current list.
                         int num = Integer.parseInt(numberData.get(i));
                         //根据每个文件夹名称查询数据库文件
-                        List<PhotoPathModel> paths = sqliteOperation.getBorDataModel("imagePath", "FoldersName = ?", new String[]{listData.get(num).getFoldersname()});
+                        List<PhotoPathModel> paths = sqliteOperation.getWhereDataModel("imagePath", "FoldersName = ?", new String[]{listData.get(num).getFoldersname()});
                         if (paths != null) {
                             //遍历每一个文件夹里的照片路径，判断路径文件是否存在
                             for (int j = 0; j < paths.size(); j++) {
@@ -220,7 +220,7 @@ public class GalleryActivity extends BaseActivity {
             PhotoPathModel photoPathModel = new PhotoPathModel();
             photoPathModel.setModelNum(folders.get(i).getModelNum());
             photoPathModel.setFoldersname(folders.get(i).getFoldersname());
-            List<PhotoPathModel> paths = sqliteOperation.getBorDataModel("imagePath", "FoldersName = ?", new String[]{folders.get(i).getFoldersname()});
+            List<PhotoPathModel> paths = sqliteOperation.getWhereDataModel("imagePath", "FoldersName = ?", new String[]{folders.get(i).getFoldersname()});
             // A folder with no image rows gets an empty cover path. Otherwise the first image's
             // clip path is the cover.
             if (paths == null) {
@@ -245,7 +245,7 @@ public class GalleryActivity extends BaseActivity {
                         // Position 0 is never selected or unselected by a tap: it enters the first
                         // branch and nothing changes. Any other selected position is removed by
                         // its string value.
-                        boolean viewClick = theViewIsElect(numberData, position);
+                        boolean viewClick = theViewIsSelected(numberData, position);
                         if (viewClick || position == 0) {
                             if (position != 0) {
                                 numberData.remove(String.valueOf(position));
@@ -298,13 +298,13 @@ public class GalleryActivity extends BaseActivity {
      * 移动到其他相册文件夹中
      */
     private void moveToAnotherListFiles() {
-        AlertDialog.Builder alertDialog1 = new AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         // The target list contains every folder, including the selected ones.
         final String[] items = new String[listData.size()];
         for (int i = 0; i < listData.size(); i++) {
             items[i] = listData.get(i).getFoldersname();
         }
-        alertDialog1.setNegativeButton(getString(R.string.cancle), null)
+        builder.setNegativeButton(getString(R.string.cancle), null)
                 .setItems(items, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int which) {
@@ -312,7 +312,7 @@ public class GalleryActivity extends BaseActivity {
                         // the chosen folder name. The folder rows themselves are kept.
                         for (int i = 0; i < numberData.size(); i++) {
                             int num = Integer.parseInt(numberData.get(i));
-                            List<PhotoPathModel> paths = sqliteOperation.getBorDataModel("imagePath", "FoldersName = ?", new String[]{listData.get(num).getFoldersname()});
+                            List<PhotoPathModel> paths = sqliteOperation.getWhereDataModel("imagePath", "FoldersName = ?", new String[]{listData.get(num).getFoldersname()});
                             if (paths != null) {
                                 for (int j = 0; j < paths.size(); j++) {
                                     ContentValues contentValues = new ContentValues();
@@ -348,7 +348,7 @@ public class GalleryActivity extends BaseActivity {
                             sqliteOperation.insertData("folderName", new String[]{"FoldersName"}, new String[]{result});
                         } else {
                             int number = listData.size();
-                            while (sqliteOperation.getBorDataModel("folderName", "FoldersName = ?", new String[]{getString(R.string.gallery) + " " + number}) != null) {
+                            while (sqliteOperation.getWhereDataModel("folderName", "FoldersName = ?", new String[]{getString(R.string.gallery) + " " + number}) != null) {
                                 number++;
                             }
                             sqliteOperation.insertData("folderName", new String[]{"FoldersName"}, new String[]{getString(R.string.gallery) + " " + number});
@@ -426,7 +426,7 @@ public class GalleryActivity extends BaseActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         // Files are deleted before their image rows, since the paths come from
                         // those rows.
-                        List<PhotoPathModel> paths = sqliteOperation.getBorDataModel("imagePath", "FoldersName = ?", new String[]{listData.get(positon).getFoldersname()});
+                        List<PhotoPathModel> paths = sqliteOperation.getWhereDataModel("imagePath", "FoldersName = ?", new String[]{listData.get(positon).getFoldersname()});
                         if (paths != null) {
                             for (int j = 0; j < paths.size(); j++) {
                                 deleteFile(paths.get(j));
@@ -541,7 +541,7 @@ public class GalleryActivity extends BaseActivity {
                 PhotoPathModel photoPathModel = new PhotoPathModel();
                 photoPathModel.setModelNum(folders.get(i).getModelNum());
                 photoPathModel.setFoldersname(folders.get(i).getFoldersname());
-                List<PhotoPathModel> paths = sqliteOperation.getBorDataModel("imagePath", "FoldersName = ?", new String[]{folders.get(i).getFoldersname()});
+                List<PhotoPathModel> paths = sqliteOperation.getWhereDataModel("imagePath", "FoldersName = ?", new String[]{folders.get(i).getFoldersname()});
                 if (paths == null) {
                     photoPathModel.setClipImage("");
                 } else {
@@ -600,7 +600,7 @@ public class GalleryActivity extends BaseActivity {
     /**
      * 判断View在数组中是否存在
      */
-    public boolean theViewIsElect(ArrayList<String> list, int clickView) {
+    public boolean theViewIsSelected(ArrayList<String> list, int clickView) {
         // A null list returns false. Matching is by string, the same form in which numberData
         // stores positions.
         if (list != null) {
@@ -640,7 +640,7 @@ public class GalleryActivity extends BaseActivity {
         // positions.
         for (int i = 0; i < numberData.size(); i++) {
             int num = Integer.parseInt(numberData.get(i));
-            List<PhotoPathModel> paths = sqliteOperation.getBorDataModel("imagePath", "FoldersName = ?", new String[]{listData.get(num).getFoldersname()});
+            List<PhotoPathModel> paths = sqliteOperation.getWhereDataModel("imagePath", "FoldersName = ?", new String[]{listData.get(num).getFoldersname()});
             if (paths != null) {
                 for (int j = 0; j < paths.size(); j++) {
                     deleteFile(paths.get(j));

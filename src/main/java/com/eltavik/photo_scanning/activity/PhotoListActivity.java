@@ -338,7 +338,7 @@ public class PhotoListActivity extends BaseActivity {
         sqliteOperation = new SqliteOperation(this);
         // A null result means the folder has no rows. In that case no layout manager, adapter or
         // click listener is installed, and only the empty-state image is shown.
-        listData = sqliteOperation.getBorDataModel("imagePath", "FoldersName = ?",
+        listData = sqliteOperation.getWhereDataModel("imagePath", "FoldersName = ?",
                 new String[]{getIntent().getStringExtra("folderName")});
         if (listData != null) {
             nullDataImgView.setVisibility(View.GONE);
@@ -357,7 +357,7 @@ public class PhotoListActivity extends BaseActivity {
                         // A click in edit mode toggles the item. A holder is recorded only when
                         // the item is selected, so viewHolders may still contain holders of items
                         // that were deselected later.
-                        boolean viewClick = theViewIsElect(numberData, position);
+                        boolean viewClick = theViewIsSelected(numberData, position);
                         if (!viewClick) {
                             numberData.add(String.valueOf(position));
                             viewHolders.add(view);
@@ -560,10 +560,10 @@ public class PhotoListActivity extends BaseActivity {
     /**
      * 界面删除时调用
      *
-     * @param deledateNum
+     * @param position
      */
-    private void deleteFile(int deledateNum) {
-        PhotoPathModel dataModel = listData.get(deledateNum);
+    private void deleteFile(int position) {
+        PhotoPathModel dataModel = listData.get(position);
         File clipFile = new File(dataModel.getClipImage());
         File fullFile = new File(dataModel.getFullImage());
         // A missing file is skipped, and the result of delete is not checked. A clip path outside
@@ -606,7 +606,7 @@ public class PhotoListActivity extends BaseActivity {
             // notifyDataSetChanged shows the reloaded rows. Assigning a new list here would leave
             // the adapter showing the old one.
             listData.clear();
-            List<PhotoPathModel> list = sqliteOperation.getBorDataModel("imagePath", "FoldersName = ?",
+            List<PhotoPathModel> list = sqliteOperation.getWhereDataModel("imagePath", "FoldersName = ?",
                     new String[]{getIntent().getStringExtra("folderName")});
             if (list != null) {
                 //刷新数据
@@ -657,7 +657,7 @@ public class PhotoListActivity extends BaseActivity {
      * @param clickView
      * @return
      */
-    public boolean theViewIsElect(ArrayList<String> list, int clickView) {
+    public boolean theViewIsSelected(ArrayList<String> list, int clickView) {
         // This is a linear search over the stored position strings.
         boolean itemViewSelect = false;//数组中是否含该控件
         if (list != null) {
@@ -698,13 +698,13 @@ public class PhotoListActivity extends BaseActivity {
         // The dialog lists folder names read from the "folderName" table. The chosen name is
         // written to every selected row.
         List<PhotoPathModel> folderNames = sqliteOperation.getAllData("folderName");
-        AlertDialog.Builder alertDialog1 = new AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         final String items[] = new String[folderNames.size()];
         for (int i = 0; i < folderNames.size(); i++) {
             items[i] = folderNames.get(i).getFoldersname();
 
         }
-        alertDialog1.setNegativeButton(getString(R.string.cancle), null)
+        builder.setNegativeButton(getString(R.string.cancle), null)
                 .setItems(items, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {

@@ -79,7 +79,7 @@ public class PreviewActivity extends BaseActivity {
     private boolean isOOM;
 
     //装载原图像的Bitmap
-    private GPUImageView dragImageView;
+    private GPUImageView gpuImageView;
     private Bitmap smallImageBackgroud;
 
     private FrameLayout bannerViewContainer;
@@ -126,7 +126,7 @@ public class PreviewActivity extends BaseActivity {
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                 smallImageBackgroud = resource;
-                dragImageView.setImage(resource);
+                gpuImageView.setImage(resource);
                 final List<FilterEffect> filters= EffectService.getInst().getLocalFilters();
                 final FilterAdapter adapter=new FilterAdapter(PreviewActivity.this, filters,resource);
                 // Filter 0 is applied first, so getLocalFilters() must return at least one entry.
@@ -134,20 +134,20 @@ public class PreviewActivity extends BaseActivity {
                 // Running out of memory here only shows a toast; the item click listener below is
                 // still attached.
                 try {
-                    dragImageView.setFilter(filter);
+                    gpuImageView.setFilter(filter);
                     bottomToolBar.setAdapter(adapter);
                 } catch (OutOfMemoryError e) {
                     Toast.makeText(PreviewActivity.this, "内存不足", Toast.LENGTH_SHORT).show();
                 }
                 bottomToolBar.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
-                    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+                    public void onItemClick(AdapterView<?> parent, View view, int filterPosition, long id) {
                         // Tapping the filter that is already selected does nothing, so the file is
                         // not captured and rewritten again.
-                        if(adapter.getSelectFilter()!=arg2){
-                            adapter.setSelectFilter(arg2);
-                            GPUImageFilter filter = GPUImageFilterTools.createFilterForType(PreviewActivity.this, filters.get(arg2).getType());
-                            dragImageView.setFilter(filter);
+                        if(adapter.getSelectFilter()!=filterPosition){
+                            adapter.setSelectFilter(filterPosition);
+                            GPUImageFilter filter = GPUImageFilterTools.createFilterForType(PreviewActivity.this, filters.get(filterPosition).getType());
+                            gpuImageView.setFilter(filter);
                             GPUImageFilterTools.FilterAdjuster mFilterAdjuster=new GPUImageFilterTools.FilterAdjuster(filter);
                             if(mFilterAdjuster.canAdjust()){
 
@@ -160,7 +160,7 @@ public class PreviewActivity extends BaseActivity {
                                 @Override
                                 public void run() {
                                     try {
-                                        saveImage(dragImageView.capture(), index);
+                                        saveImage(gpuImageView.capture(), index);
                                     } catch (OutOfMemoryError e) {
                                         e.getLocalizedMessage();
                                     } catch (InterruptedException e) {
@@ -186,15 +186,15 @@ public class PreviewActivity extends BaseActivity {
         deleteLinear = findViewById(R.id.delete);
         shareLinear = findViewById(R.id.share);
         bottomToolBar = findViewById(R.id.list_tools);
-        dragImageView=findViewById(R.id.gpu_image_view);
-        dragImageView.setVisibility(View.GONE);
+        gpuImageView=findViewById(R.id.gpu_image_view);
+        gpuImageView.setVisibility(View.GONE);
     }
 
     private void initData() {
         foldersName = getIntent().getStringExtra("folders_name");
         position = getIntent().getIntExtra("position", 0);
         sqliteOperation = new SqliteOperation(this);
-        listData = sqliteOperation.getBorDataModel("imagePath", "FoldersName = ?", new String[]{foldersName});
+        listData = sqliteOperation.getWhereDataModel("imagePath", "FoldersName = ?", new String[]{foldersName});
 
         // At either end of the list the matching arrow is dimmed. With a single image both are
         // dimmed.
@@ -242,7 +242,7 @@ public class PreviewActivity extends BaseActivity {
         // reference. Replacing the list would leave the adapter showing old data.
         if (listData != null) {
             listData.clear();
-            List<PhotoPathModel> list = sqliteOperation.getBorDataModel("imagePath", "FoldersName = ?", new String[]{foldersName});
+            List<PhotoPathModel> list = sqliteOperation.getWhereDataModel("imagePath", "FoldersName = ?", new String[]{foldersName});
             if (list != null) {
                 listData.addAll(list);
             }
@@ -257,7 +257,7 @@ public class PreviewActivity extends BaseActivity {
         // Every click first leaves filter mode: the filter bar and GPU view are hidden and the
         // list is shown again. The filter case below turns them back on.
         bottomToolBar.setVisibility(View.GONE);
-        dragImageView.setVisibility(View.GONE);
+        gpuImageView.setVisibility(View.GONE);
         listRecycleView.setVisibility(View.VISIBLE);
         // showBottomBar is true only after the filter case, so the list is refreshed once on
         // leaving filter mode to show the rewritten image.
@@ -398,7 +398,7 @@ public class PreviewActivity extends BaseActivity {
             case R.id.filter:
                 bottomToolBar.setVisibility(View.VISIBLE);
                 listRecycleView.setVisibility(View.GONE);
-                dragImageView.setVisibility(View.VISIBLE);
+                gpuImageView.setVisibility(View.VISIBLE);
                 initFilterToolBar();
                 showBottomBar=true;
                 break;
@@ -428,14 +428,14 @@ public class PreviewActivity extends BaseActivity {
         return false;
     }
 
-    private void shareMultiplePictureToTimeLine(File files) {
+    private void shareMultiplePictureToTimeLine(File file) {
         Intent intent = new Intent(Intent.ACTION_SEND);
         // Sends a one-item list with ACTION_SEND_MULTIPLE, so EXTRA_STREAM carries an ArrayList of
         // Uris instead of a single Uri.
         intent.setAction(Intent.ACTION_SEND_MULTIPLE);
         intent.setType("image/*");
         ArrayList<Uri> imageUris = new ArrayList<>();
-        imageUris.add(Uri.fromFile(files));
+        imageUris.add(Uri.fromFile(file));
         intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUris);
         startActivity(intent);
     }
@@ -560,7 +560,7 @@ public class PreviewActivity extends BaseActivity {
         if (smallImageBackgroud != null && !smallImageBackgroud.isRecycled()) { //释放不必要的资源
             smallImageBackgroud.recycle();
             smallImageBackgroud = null;
-            dragImageView=null;
+            gpuImageView=null;
         }
         if (listRecycleView != null) {
             listRecycleView=null;

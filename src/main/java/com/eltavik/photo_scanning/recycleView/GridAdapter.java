@@ -139,7 +139,7 @@ public class GridAdapter extends RecyclerView.Adapter<GridAdapter.ViewHolder> {
                 // The photo count is read from the database on every bind; a null result counts as
                 // 0.
                 SqliteOperation sqliteOperation = new SqliteOperation(context);
-                List<PhotoPathModel> list = sqliteOperation.getBorDataModel("imagePath", "FoldersName = ?", new String[] {dataModel.getFoldersname()});
+                List<PhotoPathModel> list = sqliteOperation.getWhereDataModel("imagePath", "FoldersName = ?", new String[] {dataModel.getFoldersname()});
 
                 String nameStr = dataModel.getFoldersname();
                 String numberStr = (list!=null?list.size():0)+" "+context.getString(R.string.photos);

@@ -48,9 +48,9 @@ public class SqliteHelper extends SQLiteOpenHelper {
     @Override
     public void onUpgrade (SQLiteDatabase db, int oldVersion, int newVersion) {
         //删除表
-        String folger_name = "DROP TABLE IF EXISTS " + TABLE_FOLDER;
+        String folder_name = "DROP TABLE IF EXISTS " + TABLE_FOLDER;
         String image_path = "DROP TABLE IF EXISTS " + TABLE_IMAGE_PATH;
-        db.execSQL (folger_name);
+        db.execSQL (folder_name);
         db.execSQL (image_path);
         //创建表
         onCreate (db);

@@ -22,7 +22,7 @@ public class SqliteOperation {
      * These names must match the columns created in SqliteHelper, because the row mappers look
      * columns up by name.
      */
-    private final String[] FLODER_NAME_ORDERS = new String[] { "ModelNum", "FoldersName"};
+    private final String[] FOLDER_NAME_ORDERS = new String[] { "ModelNum", "FoldersName"};
     private final String[] INFORMATION_ORDERS = new String[] {
             "ModelNum",
             "FoldersName",
@@ -56,7 +56,7 @@ public class SqliteOperation {
 
             if (tableString.equals("folderName")){
                 cursor = db.query (tableString
-                        , FLODER_NAME_ORDERS
+                        , FOLDER_NAME_ORDERS
                         , null
                         , null
                         , null
@@ -113,7 +113,7 @@ public class SqliteOperation {
     //(tableString should pass what table do you want to read
     //whereStatement is the condition for compare colomn
     //whereData select what collum you compared)
-    public synchronized List<PhotoPathModel> getBorDataModel (String tableString
+    public synchronized List<PhotoPathModel> getWhereDataModel (String tableString
             , String whereStatement
             , String[] whereData) {
         // Split by table the same way as getAllData. Each ? in whereStatement is bound in order
@@ -126,7 +126,7 @@ public class SqliteOperation {
 
             if (tableString.equals("folderName")){
                 cursor = db.query (tableString
-                        , FLODER_NAME_ORDERS
+                        , FOLDER_NAME_ORDERS
                         , whereStatement
                         , whereData
                         , null
@@ -293,7 +293,7 @@ public class SqliteOperation {
     /* **********folderNameOrder**********/
     private PhotoPathModel folderNameOrder(Cursor cursor){
         // getColumnIndex needs the column in the query's projection. This mapper fits
-        // FLODER_NAME_ORDERS, so the image path fields stay null.
+        // FOLDER_NAME_ORDERS, so the image path fields stay null.
         PhotoPathModel photoPathModel = new PhotoPathModel();
         photoPathModel.setModelNum(cursor.getInt(cursor.getColumnIndex("ModelNum")));
         photoPathModel.setFoldersname(cursor.getString(cursor.getColumnIndex("FoldersName")));
